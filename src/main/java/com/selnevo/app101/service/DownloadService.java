@@ -19,11 +19,11 @@ import com.selnevo.app101.http.HttpClients;
 import com.selnevo.app101.reciver.DownloadReciver;
 import com.selnevo.app101.util.ThreadPoolUtils;
 import com.selnevo.app101.volley.DownLoadRequest;
-import com.selnevo.app101.volley.Request;
-import com.selnevo.app101.volley.RequestQueue;
-import com.selnevo.app101.volley.Response;
-import com.selnevo.app101.volley.Volley;
-import com.selnevo.app101.volley.VolleyError;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.VolleyError;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
