@@ -4,6 +4,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 /**
  * @ClassName: HttpClients
@@ -14,7 +15,7 @@ public class HttpClients {
 
 	public static String doGetStrings(String url) {
 		byte[] bytes = doGetBytes(url);
-		return bytes == null ? null : new String(bytes, java.nio.charset.StandardCharsets.UTF_8);
+		return bytes == null ? null : new String(bytes, StandardCharsets.UTF_8);
 	}
 
 	public static byte[] doGetBytes(String url) {
@@ -45,7 +46,7 @@ public class HttpClients {
 	 */
 	private static String encode(String url) {
 		StringBuilder sb = new StringBuilder();
-		for (byte b : url.getBytes(java.nio.charset.StandardCharsets.UTF_8)) {
+		for (byte b : url.getBytes(StandardCharsets.UTF_8)) {
 			if (b <= ' ' || b == 0x7f) {
 				sb.append(String.format("%%%02X", b & 0xff));
 			} else {
