@@ -56,9 +56,16 @@ public class MediumTaskTest extends BaseTest {
 	}
 
 	@Test
-	public void unknownTypeOrNoServerGivesNullOrEmpty() throws Exception {
+	public void unknownTypeOrIdOrNoServerGivesNullOrEmpty() throws Exception {
 		new MediumTask.GetMediumTask(MoFangApplication.application, got::add, bar).execute("3", "1", "2", "", "", "");
-		waitFor(() -> got.size() == 1);
+		new MediumTask.GetVideoTask(MoFangApplication.application, got::add).execute("99");
+		new MediumTask.GetMNewTask(MoFangApplication.application, got::add).execute("99");
+		new MediumTask.GetMPartTask(MoFangApplication.application, got::add).execute("99");
+		waitFor(() -> got.size() == 4);
+		assertNull(got.get(1));
+		assertNull(got.get(2));
+		assertNull(((MPart) got.get(3)).getId());
+		got.subList(1, 4).clear();
 		Constant.BASE_URL_STRING = "http://127.0.0.1:1/";
 		new MediumTask.GetMediumTask(MoFangApplication.application, got::add, bar).execute("1", "1", "2", "", "", "");
 		new MediumTask.GetVideoTask(MoFangApplication.application, got::add).execute("1");

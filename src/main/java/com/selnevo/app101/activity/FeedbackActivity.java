@@ -5,6 +5,7 @@
  */
 package com.selnevo.app101.activity;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -68,8 +69,8 @@ public class FeedbackActivity extends BaseActivity {
 						
 						public void run() {
 							// The pattern's indices 0 to 3 are filled in this order: base URL,
-							// mail, feedback text, topic id.
-							String url=MessageFormat.format(Constant.ADD_LEAVE_MESSAGE, Constant.BASE_URL_STRING,s,feedString,getString(R.string.topic_id));
+							// encoded mail, encoded feedback text, topic id.
+							String url=MessageFormat.format(Constant.ADD_LEAVE_MESSAGE, Constant.BASE_URL_STRING,Uri.encode(s),Uri.encode(feedString),getString(R.string.topic_id));
 							// The response is ignored; the thank-you toast follows whenever
 							// doGetStrings returns without throwing.
 							HttpClients.doGetStrings(url);

@@ -124,11 +124,12 @@ public class HistoryActivity extends BaseActivity {
 	 */
 	private void initBottom(final FragmentActivity context,
 			LinearLayout bottomLayout) {
-		// The tab list comes from DIYItem.parseItemList; an empty list skips the whole block,
+		// The tab list comes from DIYItem.parseItemList, hidden items left out, so that an item's
+		// index is also its button's; an empty list skips the whole block,
 		// which leaves no tabs, no fragments and nowTypeString unset.
 		ArrayList<DIYItem> items = DIYItem
 				.parseItemList(context, "content_item",
-						"content", true, false);
+						"content", true, true);
 		if (items.size() > 0) {
 			// The array is sized to the full item count, so an item's index i is also its fragment
 			// slot.

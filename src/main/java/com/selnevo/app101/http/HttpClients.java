@@ -41,7 +41,7 @@ public class HttpClients {
 	}
 
 	/**
-	 * Callers put text such as feedback into the URL as it is; spaces and non-ASCII characters
+	 * Callers may put text into the URL as it is; spaces and non-ASCII characters
 	 * are percent-encoded here as UTF-8 so that they reach the server intact.
 	 */
 	private static String encode(String url) {

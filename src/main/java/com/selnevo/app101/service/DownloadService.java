@@ -49,6 +49,8 @@ public class DownloadService extends Service {
 
 	RequestQueue packageQueue;
 
+	DownloadReciver downloadReciver;
+
 	@Override
 	public IBinder onBind(Intent intent) {
 		return null;
@@ -62,8 +64,15 @@ public class DownloadService extends Service {
 		m3u8Queue = Volley.newRequestQueue(this);
 		MoFangApplication.application.manager.updataDownVideoDownNow(0);
 		
-		registerReceiver(new DownloadReciver(this), new IntentFilter(
-				DownloadReciver.SERVICE_RECEIVER_ACTION));
+		downloadReciver = new DownloadReciver(this);
+		registerReceiver(downloadReciver, new IntentFilter(
+				DownloadReciver.SERVICE_RECEIVER_ACTION), getPackageName() + ".permission.DOWNLOAD", null);
+	}
+
+	@Override
+	public void onDestroy() {
+		unregisterReceiver(downloadReciver);
+		super.onDestroy();
 	}
 
 	/**
@@ -156,10 +165,12 @@ public class DownloadService extends Service {
 	private void downloadM3u8(Context pContext, final String fileId,
 			final String filePic, final String fileName,
 			final String fileUrl, final String videParent, int downNowCount) {
+		BufferedReader br = null;
+		BufferedWriter bw = null;
 		try {
 			LocalBroadcastManager.getInstance(MoFangApplication.application)
 					.sendBroadcast(new Intent("down_load_new_video"));
-			BufferedReader br = new BufferedReader(new FileReader(new File(
+			br = new BufferedReader(new FileReader(new File(
 					Constant.DOWNLOAD_MEDIA_PATH + File.separator + fileName
 							+ File.separator + "v.m3u8")));
 
@@ -170,7 +181,7 @@ public class DownloadService extends Service {
 			if (!fileToFile.exists()) {
 				fileToFile.createNewFile();
 			}
-			BufferedWriter bw = new BufferedWriter(
+			bw = new BufferedWriter(
 					new FileWriter(fileToFile));
 			while ((bString = br.readLine()) != null) {
 				if (bString.startsWith("http://")) {
@@ -228,13 +239,18 @@ public class DownloadService extends Service {
 				LocalBroadcastManager.getInstance(MoFangApplication.application)
 						.sendBroadcast(new Intent("down_load_error"));
 			}
-			br.close();
-			bw.close();
 
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (br != null) br.close();
+				if (bw != null) bw.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 

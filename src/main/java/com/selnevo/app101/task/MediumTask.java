@@ -166,8 +166,9 @@ public class MediumTask
 			if (bytes != null)
 			{
 				// The details response is parsed with the list parser, and only its first element
-				// is kept.
-				return MVideo.parseMVideos(bytes).get(0);
+				// is kept; an empty list gives null.
+				ArrayList<MVideo> videos = MVideo.parseMVideos(bytes);
+				return videos.isEmpty() ? null : videos.get(0);
 			}
 			return null;
 		}
@@ -189,7 +190,7 @@ public class MediumTask
 
 	/**
 	 * Same flow as GetVideoTask, for a news item. The id is p[0], and the first parsed topic is
-	 * returned, or null when no bytes came back.
+	 * returned, or null when no bytes or no topic came back.
 	 */
 	public static class GetMNewTask extends AsyncTask <String, Void, MNew>
 	{
@@ -217,7 +218,8 @@ public class MediumTask
 			byte[] bytes = HttpClients.doGetBytes(url);
 			if (bytes != null)
 			{
-				return MNew.parseTopics(bytes).get(0);
+				ArrayList<MNew> topics = MNew.parseTopics(bytes);
+				return topics.isEmpty() ? null : topics.get(0);
 			}
 			return null;
 		}
@@ -309,15 +311,17 @@ public class MediumTask
 		@Override
 		protected MPart doInBackground(String... p)
 		{
-			// Defaults to a new MPart, so a download with no bytes yields an empty part instead of
-			// null.
+			// Defaults to a new MPart, so a download with no bytes or no part yields an empty part
+			// instead of null.
 			MPart result = new MPart();
 			String url = MessageFormat.format(Constant.GET_PART_DETAILS, Constant.BASE_URL_STRING, p[0]);
 			byte[] bytes = HttpClients.doGetBytes(url);
 
 			if (bytes != null)
 			{
-				result = MPart.parseParts(bytes).get(0);
+				ArrayList<MPart> parts = MPart.parseParts(bytes);
+				if (!parts.isEmpty())
+					result = parts.get(0);
 			}
 			return result;
 		}

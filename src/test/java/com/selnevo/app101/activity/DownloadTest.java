@@ -71,6 +71,7 @@ public class DownloadTest extends BaseTest {
 	Context direct() {
 		for (ShadowApplication.Wrapper wrapper : shadowOf(app).getRegisteredReceivers()) {
 			if (wrapper.broadcastReceiver instanceof DownloadReciver) {
+				assertEquals("com.selnevo.app101.permission.DOWNLOAD", wrapper.broadcastPermission);
 				final BroadcastReceiver reciver = wrapper.broadcastReceiver;
 				return new ContextWrapper(app) {
 					public void sendBroadcast(Intent intent) {

@@ -35,9 +35,9 @@ public class FeedbackHistoryTest extends BaseTest {
 
 	@Test
 	public void feedbackReachesTheServerIntact() throws Exception {
-		FeedbackActivity activity = feedback(" 很好用 nice app ");
+		FeedbackActivity activity = feedback(" 很好用 nice & 100% app ");
 		waitFor(() -> activity.isFinishing());
-		assertTrue(server.getRecords().contains("feedback {mail=空, text=很好用 nice app, topic=101}"));
+		assertTrue(server.getRecords().contains("feedback {mail=空, text=很好用 nice & 100% app, topic=101}"));
 		assertEquals(activity.getString(R.string.thank_feed), ShadowToast.getTextOfLatestToast());
 		assertEquals("意见反馈页面", MoFangApplication.getGaTracker().get("&cd"));
 	}
