@@ -62,20 +62,20 @@ public class MediumTaskTest extends BaseTest {
 		new MediumTask.GetMNewTask(MoFangApplication.application, got::add).execute("99");
 		new MediumTask.GetMPartTask(MoFangApplication.application, got::add).execute("99");
 		waitFor(() -> got.size() == 4);
+		assertNull(got.get(0));
 		assertNull(got.get(1));
 		assertNull(got.get(2));
 		assertNull(((MPart) got.get(3)).getId());
-		got.subList(1, 4).clear();
+		got.clear();
 		Constant.BASE_URL_STRING = "http://127.0.0.1:1/";
 		new MediumTask.GetMediumTask(MoFangApplication.application, got::add, bar).execute("1", "1", "2", "", "", "");
 		new MediumTask.GetVideoTask(MoFangApplication.application, got::add).execute("1");
 		new MediumTask.GetMPictureListTask(MoFangApplication.application, got::add).execute("1");
 		new MediumTask.GetMPartTask(MoFangApplication.application, got::add).execute("1");
-		waitFor(() -> got.size() == 5);
+		waitFor(() -> got.size() == 4);
 		assertNull(got.get(0));
 		assertNull(got.get(1));
-		assertNull(got.get(2));
-		assertTrue(((MPictureList) got.get(3)).getPictures().isEmpty());
-		assertNull(((MPart) got.get(4)).getId());
+		assertTrue(((MPictureList) got.get(2)).getPictures().isEmpty());
+		assertNull(((MPart) got.get(3)).getId());
 	}
 }
