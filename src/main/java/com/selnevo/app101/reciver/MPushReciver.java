@@ -30,20 +30,20 @@ public class MPushReciver extends FrontiaPushMessageReceiver {
 	}
 	
 	@Override
-	public void onListTags(Context arg0, int arg1, List<String> arg2,
-			String arg3) {
+	public void onListTags(Context context, int errorCode, List<String> tags,
+			String requestId) {
 
 	}
 
 	@Override
-	public void onDelTags(Context arg0, int arg1, List<String> arg2,
-			List<String> arg3, String arg4) {
+	public void onDelTags(Context context, int errorCode, List<String> successTags,
+			List<String> failTags, String requestId) {
 
 	}
 
 	@Override
-	public void onSetTags(Context arg0, int arg1, List<String> arg2,
-			List<String> arg3, String arg4) {
+	public void onSetTags(Context context, int errorCode, List<String> successTags,
+			List<String> failTags, String requestId) {
 
 	}
 
@@ -61,8 +61,8 @@ public class MPushReciver extends FrontiaPushMessageReceiver {
 			ThreadPoolUtils.execute(new Runnable() {
 				@Override
 				public void run() {
-					String Url = MessageFormat.format(Constant.ADD_BAIDU_CLOUD_INFO, Constant.BASE_URL_STRING,MoFangApplication.application.getString(R.string.topic_id),MoFangApplication.appId,MoFangApplication.channerId,MoFangApplication.userId);
-					HttpClients.doGetStrings(Url);
+					String url = MessageFormat.format(Constant.ADD_BAIDU_CLOUD_INFO, Constant.BASE_URL_STRING,MoFangApplication.application.getString(R.string.topic_id),MoFangApplication.appId,MoFangApplication.channerId,MoFangApplication.userId);
+					HttpClients.doGetStrings(url);
 				}
 			});
 			List<String> tags=new ArrayList<String>();
