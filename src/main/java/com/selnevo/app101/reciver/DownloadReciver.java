@@ -51,8 +51,8 @@ public class DownloadReciver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		int intExtra = intent.getIntExtra(SERVICE_RECEIVER_ACTION_TYPE, 100);
-		switch (intExtra) {
+		int actionType = intent.getIntExtra(SERVICE_RECEIVER_ACTION_TYPE, DOWNLOAD_PIC_FILE);
+		switch (actionType) {
 			case DOWNLOAD_PIC_FILE:
 				String downPicUrl = intent.getStringExtra(DOWN_LOAD_URL_STRING);
 				String picName = intent.getStringExtra(DOWN_LOAD_FILE_STRING);
