@@ -62,27 +62,27 @@ public class HistoryActivity extends BaseActivity {
 		findViewById(R.id.title_btn_right).setOnClickListener(new OnClickListener() {
 			
 			public void onClick(View v) {
-				String nowTyprString=getString(R.string.del_prompt);
+				String promptString=getString(R.string.del_prompt);
 				// Integer.valueOf parses the current type; for example, "2" replaces $var with the
 				// pic string, while a code outside 1, 2, 4 and 6 leaves $var unchanged in the
 				// message.
 				switch (Integer.valueOf(nowTypeString)) {
 				case 1:
-					nowTyprString=nowTyprString.replace("$var", getString(R.string.news));
+					promptString=promptString.replace("$var", getString(R.string.news));
 					break;
 				case 2:
-					nowTyprString=nowTyprString.replace("$var", getString(R.string.pic));
+					promptString=promptString.replace("$var", getString(R.string.pic));
 					break;
 				case 4:
-					nowTyprString=nowTyprString.replace("$var", getString(R.string.video));
+					promptString=promptString.replace("$var", getString(R.string.video));
 					break;
 				case 6:
-					nowTyprString=nowTyprString.replace("$var", getString(R.string.part));
+					promptString=promptString.replace("$var", getString(R.string.part));
 					break;
 				default:
 					break;
 				}
-				DialogMag.build2ButtonDialog(HistoryActivity.this, getString(R.string.prompt), nowTyprString, new DialogInterface.OnClickListener() {
+				DialogMag.build2ButtonDialog(HistoryActivity.this, getString(R.string.prompt), promptString, new DialogInterface.OnClickListener() {
 					
 					public void onClick(DialogInterface dialog, int which) {
 						// The same four codes decide which history the manager clears, each with
