@@ -174,21 +174,21 @@ public class DownloadService extends Service {
 					Constant.DOWNLOAD_MEDIA_PATH + File.separator + fileName
 							+ File.separator + "v.m3u8")));
 
-			String bString = null;
+			String line = null;
 			int i = 1;
-			File fileToFile = new File(Constant.DOWNLOAD_MEDIA_PATH
+			File localM3u8File = new File(Constant.DOWNLOAD_MEDIA_PATH
 					+ File.separator + fileName + File.separator + "v2.m3u8");
-			if (!fileToFile.exists()) {
-				fileToFile.createNewFile();
+			if (!localM3u8File.exists()) {
+				localM3u8File.createNewFile();
 			}
 			bw = new BufferedWriter(
-					new FileWriter(fileToFile));
-			while ((bString = br.readLine()) != null) {
-				if (bString.startsWith("http://")) {
-					final File downVideo = new File(fileToFile.getParent()
+					new FileWriter(localM3u8File));
+			while ((line = br.readLine()) != null) {
+				if (line.startsWith("http://")) {
+					final File downVideo = new File(localM3u8File.getParent()
 							+ File.separator + (i++));
 
-					Request<Boolean> tsRequest = new DownLoadRequest(bString,
+					Request<Boolean> tsRequest = new DownLoadRequest(line,
 							new Response.ErrorListener() {
 								@Override
 								public void onErrorResponse(VolleyError error) {
@@ -226,7 +226,7 @@ public class DownloadService extends Service {
 					videoQueue.add(tsRequest);
 					bw.write(downVideo.getAbsolutePath());
 				} else {
-					bw.write(bString);
+					bw.write(line);
 				}
 				bw.newLine();
 				bw.flush();
