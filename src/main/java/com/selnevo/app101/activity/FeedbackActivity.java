@@ -62,15 +62,12 @@ public class FeedbackActivity extends BaseActivity {
 				if(feedString.length()==0){
 					makeShortToast(R.string.feed_null, null);
 				}else{
-					// Copied into a final local because feedmailString is assigned in two branches
-					// and the anonymous Runnable can only capture final variables.
-					final String s=feedmailString;
 					ThreadPoolUtils.execute(new Runnable() {
 						
 						public void run() {
 							// The pattern's indices 0 to 3 are filled in this order: base URL,
 							// encoded mail, encoded feedback text, topic id.
-							String url=MessageFormat.format(Constant.ADD_LEAVE_MESSAGE, Constant.BASE_URL_STRING,Uri.encode(s),Uri.encode(feedString),getString(R.string.topic_id));
+							String url=MessageFormat.format(Constant.ADD_LEAVE_MESSAGE, Constant.BASE_URL_STRING,Uri.encode(feedmailString),Uri.encode(feedString),getString(R.string.topic_id));
 							// The response is ignored; the thank-you toast follows whenever
 							// doGetStrings returns without throwing.
 							HttpClients.doGetStrings(url);
