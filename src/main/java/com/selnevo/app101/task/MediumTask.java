@@ -57,23 +57,23 @@ public class MediumTask
 		@Override
 		protected ArrayList <?> doInBackground(String... p)
 		{
-			String url_strt = "";
+			String urlPattern = "";
 			// p[0] must parse as an integer, or NumberFormatException is thrown outside the try
 			// below. A code other than 1, 2, 4 or 6 leaves the pattern empty.
 			switch (Integer.valueOf(p[0]))
 			{
 			case 1:
-				url_strt = Constant.GET_NEWS_BY_PAGE;
+				urlPattern = Constant.GET_NEWS_BY_PAGE;
 
 				break;
 			case 2:
-				url_strt = Constant.GET_PICTURES_BY_PAGE;
+				urlPattern = Constant.GET_PICTURES_BY_PAGE;
 				break;
 			case 6:
-				url_strt = Constant.GET_PART_BY_PAGE;
+				urlPattern = Constant.GET_PART_BY_PAGE;
 				break;
 			case 4:
-				url_strt = Constant.GET_MOVIE_BY_PAGE;
+				urlPattern = Constant.GET_MOVIE_BY_PAGE;
 				break;
 			}
 
@@ -83,7 +83,7 @@ public class MediumTask
 				// the topic_id resource, then encoded p[5]. For example, p[4] = "a b" becomes
 				// "a+b". Any exception here, including an array shorter than six or a null p[4] or
 				// p[5], is caught and leaves url empty.
-				url = MessageFormat.format(url_strt, Constant.BASE_URL_STRING, p[1], p[2], p[3], URLEncoder.encode(  p[4],"UTF-8"),MoFangApplication.application.getString(R.string.topic_id),URLEncoder.encode(  p[5],"UTF-8"));
+				url = MessageFormat.format(urlPattern, Constant.BASE_URL_STRING, p[1], p[2], p[3], URLEncoder.encode(  p[4],"UTF-8"),MoFangApplication.application.getString(R.string.topic_id),URLEncoder.encode(  p[5],"UTF-8"));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
