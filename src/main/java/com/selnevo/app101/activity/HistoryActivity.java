@@ -131,8 +131,8 @@ public class HistoryActivity extends BaseActivity {
 				.parseItemList(context, "content_item",
 						"content", true, true);
 		if (items.size() > 0) {
-			// The array is sized to the full item count, so an item's index i is also its fragment
-			// slot.
+			// The array is sized to the count of shown items, so an item's index i is also its
+			// fragment slot.
 			mHistoryFragments=new HistoryFragment[items.size()];
 			t = context.getSupportFragmentManager().beginTransaction();
 			LayoutInflater inflater = LayoutInflater.from(context);
